@@ -87,6 +87,7 @@ public class Parameters {
 
     public static void IncrementRequestNumber(AppCompatActivity activity)
     {
+        RequestNumber++;
         save(activity);
     }
 

@@ -26,7 +26,7 @@ public class OpenWeatherService {
         RequestQueue queue = Volley.newRequestQueue(activity);
         // Coordinates are concatenated via Double.toString: 51.5 gives "51.5", but values below
         // 0.001 in magnitude give exponent form such as "1.0E-4".
-        String url ="https://api.openweathermap.org/data/2.5/weather?lat="+lat+"&lon="+lon+"&APPID=" + AppConfig.OpenWeatherApiKey;
+        String url =AppConfig.OpenWeatherUrl + "/data/2.5/weather?lat="+lat+"&lon="+lon+"&APPID=" + AppConfig.OpenWeatherApiKey;
 
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
