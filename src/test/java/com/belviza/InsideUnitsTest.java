@@ -60,22 +60,15 @@ public class InsideUnitsTest extends AppHarness {
         assertTrue(waitFor(() -> "14".contentEquals(LaunchTest.text(activity, R.id.txtTemperature))));
         assertEquals("14°C 21°C", reading(activity));
 
-        activity.findViewById(R.id.txtTemperature).performClick();
-        assertEquals("58°F 70°F", reading(activity));
-        activity.findViewById(R.id.txtParamInside).performClick();
-        assertEquals("287°K 294°K", reading(activity));
-        activity.findViewById(R.id.txtTemperatureInside).performClick();
-        assertEquals("14°C 21°C", reading(activity));
-
-        activity.findViewById(R.id.btn_klvn).performClick();
-        assertEquals("287°K 294°K", reading(activity));
-        activity.findViewById(R.id.btn_frn).performClick();
-        assertEquals("58°F 70°F", reading(activity));
-        activity.findViewById(R.id.btn_cls).performClick();
-        assertEquals("14°C 21°C", reading(activity));
-        activity.findViewById(R.id.btn_frn).performClick();
+        int[] taps = {R.id.txtTemperature, R.id.txtParamInside, R.id.txtTemperatureInside,
+                R.id.btn_klvn, R.id.btn_frn, R.id.btn_cls, R.id.btn_frn};
+        String[] shown = {"58°F 70°F", "287°K 294°K", "14°C 21°C",
+                "287°K 294°K", "58°F 70°F", "14°C 21°C", "58°F 70°F"};
+        for (int i = 0; i < taps.length; i++) {
+            activity.findViewById(taps[i]).performClick();
+            assertEquals(shown[i], reading(activity));
+        }
         assertFalse(activity.findViewById(R.id.btn_frn).isEnabled());
-        assertEquals("58°F 70°F", reading(activity));
     }
 
     @Test
