@@ -65,7 +65,7 @@ class GetForecastData {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
           // Older callback for failed loads; the overload below serves newer API levels. Both hide
-          // the forecast and show the offline text.
+          // the forecast and show the offline text when the page itself fails to load.
           GetForecastData.this.webView.setVisibility(View.GONE);
           GetForecastData.this.windyLogo.setVisibility(View.GONE);
           noInternetText.setVisibility(View.VISIBLE);
@@ -73,6 +73,9 @@ class GetForecastData {
 
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+          // A failed image, script or tile of a loaded page leaves the forecast shown.
+          if (!request.isForMainFrame())
+            return;
           GetForecastData.this.webView.setVisibility(View.GONE);
           GetForecastData.this.windyLogo.setVisibility(View.GONE);
           noInternetText.setVisibility(View.VISIBLE);
@@ -80,7 +83,7 @@ class GetForecastData {
       });
       //setup webView to zoom out to fit the screen
       webView.getSettings().setLoadWithOverviewMode(true);
-      webView.getSettings().setUseWideViewPort(false);
+      webView.getSettings().setUseWideViewPort(true);
       //enable JavaScript
       webView.getSettings().setJavaScriptEnabled(true);
       webView.getSettings().setUserAgentString("Android");

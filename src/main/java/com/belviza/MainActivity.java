@@ -102,8 +102,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                                     Weather weather = openWeatherModel.weather.get(0);
                                     if (weather != null) {
                                         weatherIcon = weather.icon;
-                                        showOutsideTemperature(measuredTemperature, measuredHumidity, weatherIcon);
-                                        saveTemperature(measuredTemperature, measuredHumidity, weatherIcon);
                                     }
                                 }
                                 showOutsideTemperature(measuredTemperature, measuredHumidity, weatherIcon);
@@ -345,6 +343,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 outsideError(R.string.alert_gps_enable);
                 setOutsideLoading(false);
+                return;
             }
             // Both providers feed the same listener with a 3000 ms minimum interval and no minimum
             // distance, and whichever reports first ends the search. Each fix that arrives before

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForecastMenuTest extends AppHarness {
@@ -57,6 +60,12 @@ public class ForecastMenuTest extends AppHarness {
         Intent link = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.org/radar", link.getDataString());
+
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(webView, image, null);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.imgForecastLogo).getVisibility());
 
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", url(page));
         assertEquals(View.GONE, webView.getVisibility());

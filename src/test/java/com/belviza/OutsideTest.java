@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -46,6 +47,10 @@ public class OutsideTest extends AppHarness {
     private boolean shows(MainActivity activity, String temperature) {
         return activity.findViewById(R.id.txtTemperature).getVisibility() == View.VISIBLE
                 && temperature.equals(LaunchTest.text(activity, R.id.txtTemperature));
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -125,6 +130,7 @@ public class OutsideTest extends AppHarness {
         MainActivity activity = launch();
         fix(48.9, 2.4);
         assertTrue(waitFor(() -> shows(activity, "14")));
+        long dispatchers = dispatchers();
 
         String[] places = {"11", "14"};
         double[][] fixes = {{51.5, -0.1}, {48.9, 2.4}};
@@ -135,6 +141,7 @@ public class OutsideTest extends AppHarness {
             String expected = places[i];
             assertTrue(waitFor(() -> shows(activity, expected)));
         }
+        assertEquals(dispatchers, dispatchers());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.refresh));
         assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
