@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         private boolean isInsideTemperature = false;
         private boolean isOutsideError = false;
         private boolean isOutsideLoading = false;
-        private Location lastLoaction;
+        private Location lastLocation;
         public int lastErrorMessage = -1;
 
         private static final long LOCATION_REFRESH_TIME = 3000;
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             public void onLocationChanged(Location location) {
                 if (location != null) {
                     // notify outside temperature treatment that we found the location
-                    lastLoaction = location;
+                    lastLocation = location;
                     new OpenWeatherService(MainActivity.this).GetTemperature(location.getLatitude(), location.getLongitude(), new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -162,8 +162,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             final TextView txtErrorMessage = findViewById(R.id.txtErrorMessage);
 
             // bind events
-            final TextView temperature = (TextView) findViewById(R.id.txtTemperature);
-            temperature.setOnClickListener(changeTemperatureTypeClick());
+            final TextView txtTemperature = (TextView) findViewById(R.id.txtTemperature);
+            txtTemperature.setOnClickListener(changeTemperatureTypeClick());
             txtParam.setOnClickListener(changeTemperatureTypeClick());
             txtTemperatureInside.setOnClickListener(changeTemperatureTypeClick());
             txtParamInside.setOnClickListener(changeTemperatureTypeClick());
@@ -540,22 +540,21 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         public void setOutsideLoading(boolean loading) {
 
-            final View txtTemperature = findViewById(R.id.layTemperature);
             final View imgWeather = findViewById(R.id.imgWeather);
-            final View txtTemperature1 = findViewById(R.id.txtTemperature);
+            final View txtTemperature = findViewById(R.id.txtTemperature);
             final View txtParam = findViewById(R.id.txtParam);
-            final View txtInfos = findViewById(R.id.layInfos);
+            final View layInfos = findViewById(R.id.layInfos);
             final View wangAvi = findViewById(R.id.wangAvi);
             final View txtErrorMessage = findViewById(R.id.txtErrorMessage);
 
             isOutsideLoading = loading;
             if (isOutsideLoading) {
                 imgWeather.setVisibility(View.GONE);
-                txtTemperature1.setVisibility(View.GONE);
+                txtTemperature.setVisibility(View.GONE);
                 txtParam.setVisibility(View.GONE);
                 // INVISIBLE rather than GONE keeps the info row's space, so the layout does not
                 // jump while loading.
-                txtInfos.setVisibility(View.INVISIBLE);
+                layInfos.setVisibility(View.INVISIBLE);
                 wangAvi.setVisibility(View.VISIBLE);
                 txtErrorMessage.setVisibility(View.GONE);
             } else {
@@ -565,15 +564,15 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 locationManager.removeUpdates(mLocationListener);
                 if (!isOutsideError) {
                     imgWeather.setVisibility(View.VISIBLE);
-                    txtTemperature1.setVisibility(View.VISIBLE);
+                    txtTemperature.setVisibility(View.VISIBLE);
                     txtParam.setVisibility(View.VISIBLE);
-                    txtInfos.setVisibility(View.VISIBLE);
+                    layInfos.setVisibility(View.VISIBLE);
                     txtErrorMessage.setVisibility(View.GONE);
                 } else {
                     imgWeather.setVisibility(View.GONE);
-                    txtTemperature1.setVisibility(View.GONE);
+                    txtTemperature.setVisibility(View.GONE);
                     txtParam.setVisibility(View.GONE);
-                    txtInfos.setVisibility(View.GONE);
+                    layInfos.setVisibility(View.GONE);
                     txtErrorMessage.setVisibility(View.VISIBLE);
                 }
                 wangAvi.setVisibility(View.GONE);
@@ -727,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 case R.id.details:
                     i = new Intent(this, WebViewActivity.class);
                     // Null until the first location fix arrives.
-                    i.putExtra("location", lastLoaction);
+                    i.putExtra("location", lastLocation);
                     startActivity(i);
                     return true;
 
@@ -774,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             Button btn_rate = (Button) dialog.findViewById(R.id.btn_rateUs);
-            Button btn_Cancle = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
 
             com.uniquestudio.library.CircleCheckBox circleCheckBox = (CircleCheckBox) dialog.findViewById(R.id.circle_check_box);
             circleCheckBox.setChecked(true);
@@ -786,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 }
             });
 
-            btn_Cancle.setOnClickListener(new View.OnClickListener() {
+            btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

@@ -17,30 +17,30 @@ public class TemperatureService {
     /**
      * Same-type pairs return the value unchanged. Example: 300 K -> 26.85 °C -> 80.33 °F.
      */
-    public double convertTemperature(double value, TemperatureType dateType, TemperatureType newType)
+    public double convertTemperature(double value, TemperatureType oldType, TemperatureType newType)
     {
-        if (dateType == TemperatureType.KELVIN && newType == TemperatureType.DEGREE) {
+        if (oldType == TemperatureType.KELVIN && newType == TemperatureType.DEGREE) {
             return value - KELVIN_CONSTANT;
         }
 
-        if (dateType == TemperatureType.KELVIN && newType == TemperatureType.FEHRENHEIT) {
+        if (oldType == TemperatureType.KELVIN && newType == TemperatureType.FEHRENHEIT) {
             return (value - KELVIN_CONSTANT) * FEHRENHEIT_COEFFICIENT + FEHRENHEIT_CONSTANT;
         }
 
-        if (dateType == TemperatureType.DEGREE && newType == TemperatureType.KELVIN) {
+        if (oldType == TemperatureType.DEGREE && newType == TemperatureType.KELVIN) {
             return value + KELVIN_CONSTANT;
         }
 
-        if (dateType == TemperatureType.DEGREE && newType == TemperatureType.FEHRENHEIT) {
+        if (oldType == TemperatureType.DEGREE && newType == TemperatureType.FEHRENHEIT) {
             return value * FEHRENHEIT_COEFFICIENT + FEHRENHEIT_CONSTANT;
         }
 
-        if (dateType == TemperatureType.FEHRENHEIT && newType == TemperatureType.KELVIN) {
+        if (oldType == TemperatureType.FEHRENHEIT && newType == TemperatureType.KELVIN) {
             // Goes through Celsius: 212 °F -> 100 °C -> 373.15 K.
             return (value - FEHRENHEIT_CONSTANT) / FEHRENHEIT_COEFFICIENT + KELVIN_CONSTANT;
         }
 
-        if (dateType == TemperatureType.FEHRENHEIT && newType == TemperatureType.DEGREE) {
+        if (oldType == TemperatureType.FEHRENHEIT && newType == TemperatureType.DEGREE) {
             return (value - FEHRENHEIT_CONSTANT) / FEHRENHEIT_COEFFICIENT;
         }
 
@@ -58,15 +58,15 @@ public class TemperatureService {
         typeLink.put(TemperatureType.FEHRENHEIT, TemperatureType.KELVIN);
         typeLink.put(TemperatureType.KELVIN, TemperatureType.DEGREE);
 
-        TemperatureType dateType = Parameters.DefaultTemperatureType;
-        TemperatureType newType = dateType;
+        TemperatureType oldType = Parameters.DefaultTemperatureType;
+        TemperatureType newType = oldType;
         // Every type is both a key and a value here, so any non-null type passes this check.
-        if (typeLink.containsValue(dateType)) {
-            newType = typeLink.get(dateType);
+        if (typeLink.containsValue(oldType)) {
+            newType = typeLink.get(oldType);
         }
 
         // Converts before the type is replaced so the value is still read in its old unit.
-        Parameters.LastTemperature = (float) convertTemperature(Parameters.LastTemperature, dateType, newType);
+        Parameters.LastTemperature = (float) convertTemperature(Parameters.LastTemperature, oldType, newType);
         Parameters.DefaultTemperatureType = newType;
         Parameters.save(activity);
     }
