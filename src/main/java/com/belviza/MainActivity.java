@@ -151,18 +151,18 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // loading of application's parameters
             Parameters.load(this);
             // get app layout
-           btn_cls=(Button)findViewById(R.id.btn_cls);
-            btn_frn=(Button)findViewById(R.id.btn_frn);
-            btn_klvn=(Button)findViewById(R.id.btn_klvn);
-            FrameLayout layout = (FrameLayout) findViewById(R.id.adView);
+           btn_cls=findViewById(R.id.btn_cls);
+            btn_frn=findViewById(R.id.btn_frn);
+            btn_klvn=findViewById(R.id.btn_klvn);
+            FrameLayout layout = findViewById(R.id.adView);
             loadAdaptiveBanner(layout);
-            final TextView txtParam = (TextView) findViewById(R.id.txtParam);
-            final TextView txtTemperatureInside = (TextView) findViewById(R.id.txtTemperatureInside);
-            final TextView txtParamInside = (TextView) findViewById(R.id.txtParamInside);
+            final TextView txtParam = findViewById(R.id.txtParam);
+            final TextView txtTemperatureInside = findViewById(R.id.txtTemperatureInside);
+            final TextView txtParamInside = findViewById(R.id.txtParamInside);
             final TextView txtErrorMessage = findViewById(R.id.txtErrorMessage);
 
             // bind events
-            final TextView txtTemperature = (TextView) findViewById(R.id.txtTemperature);
+            final TextView txtTemperature = findViewById(R.id.txtTemperature);
             txtTemperature.setOnClickListener(changeTemperatureTypeClick());
             txtParam.setOnClickListener(changeTemperatureTypeClick());
             txtTemperatureInside.setOnClickListener(changeTemperatureTypeClick());
@@ -466,9 +466,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // Nothing is written while an outside error is set. The flag is cleared only when
             // GetCurrentLocation starts a new search.
             if (!isOutsideError) {
-                final TextView txtParam = (TextView) findViewById(R.id.txtParam);
-                final TextView txtHumidity = (TextView) findViewById(R.id.txtHumidity);
-                final ImageView imgWeather = (ImageView) findViewById(R.id.imgWeather);
+                final TextView txtParam = findViewById(R.id.txtParam);
+                final TextView txtHumidity = findViewById(R.id.txtHumidity);
+                final ImageView imgWeather = findViewById(R.id.imgWeather);
 
                 ((TextView) findViewById(R.id.txtTemperature)).setText(temperature + "");
                 txtParam.setText(Parameters.DefaultTemperatureType.toString());
@@ -530,11 +530,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         }
 
         private void setTextInsideTemperature(int temperature, int humidity) {
-            final TextView txtParam = (TextView) findViewById(R.id.txtParamInside);
-            final ImageView imgState = (ImageView) findViewById(R.id.imgState);
+            final TextView txtParamInside = findViewById(R.id.txtParamInside);
+            final ImageView imgState = findViewById(R.id.imgState);
 
             ((TextView) findViewById(R.id.txtTemperatureInside)).setText(temperature + "");
-            txtParam.setText(Parameters.DefaultTemperatureType.toString());
+            txtParamInside.setText(Parameters.DefaultTemperatureType.toString());
             imgState.setImageResource(getStateIcon(temperature));
         }
 
@@ -772,10 +772,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // Throws if the dialog has no window.
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Button btn_rate = (Button) dialog.findViewById(R.id.btn_rateUs);
-            Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button btn_rate = dialog.findViewById(R.id.btn_rateUs);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
-            com.uniquestudio.library.CircleCheckBox circleCheckBox = (CircleCheckBox) dialog.findViewById(R.id.circle_check_box);
+            CircleCheckBox circleCheckBox = dialog.findViewById(R.id.circle_check_box);
             circleCheckBox.setChecked(true);
 
             btn_rate.setOnClickListener(new View.OnClickListener() {

@@ -2,9 +2,6 @@ package com.belviza;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,8 +16,8 @@ public class WebViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_view);
         // Null when MainActivity had no location fix yet.
         Location location = getIntent().getParcelableExtra("location");
-        new GetForecastData((WebView) findViewById(R.id.webView), location,
-                (TextView) findViewById(R.id.txtNoInternet),
-                (ImageView) findViewById(R.id.imgForecastLogo)).loadWebView(this);
+        new GetForecastData(findViewById(R.id.webView), location,
+                findViewById(R.id.txtNoInternet),
+                findViewById(R.id.imgForecastLogo)).loadWebView(this);
     }
 }
