@@ -305,11 +305,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     defineInsideTemperature(temperature);
                     break;
                 case Sensor.TYPE_RELATIVE_HUMIDITY:
-                    float humidity = event.values[0];
                     showInsideTemperature();
                     break;
                 case Sensor.TYPE_PRESSURE:
-                    float mbar = event.values[0];
                     showInsideTemperature();
                     break;
             }
